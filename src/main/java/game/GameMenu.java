@@ -184,7 +184,7 @@ public class GameMenu {
 			if (scrollY < -scrollLimit) scrollY = -scrollLimit;
 		}
 				
-		if (!MenuScreen.paused) { 
+		if (!ScreenCanvas.paused) { 
 		
 			if (!musicStarted){
 				music.play(MusicPlayer.START_MUSIC);
@@ -461,7 +461,7 @@ public class GameMenu {
 	}	
 	
 	public void onKeyPressed(int key){
-		if (MenuScreen.paused) return;
+		if (ScreenCanvas.paused) return;
 
 		if (key == 3){
 			if (state == 14){
@@ -515,7 +515,7 @@ public class GameMenu {
 	}	
 	
 	public void onKeyReleased(int key){
-		if (MenuScreen.paused) return;
+		if (ScreenCanvas.paused) return;
 		
 		if (key == 5){
 			//stop scrolling in this direction

@@ -69,5 +69,5 @@ import javax.microedition.media.Player;
 		
 	}
 
-	public static void reset() {}
+	public static void noop() {}
 }

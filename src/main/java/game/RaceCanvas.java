@@ -9,25 +9,25 @@ public class RaceCanvas
 {
     public byte state;
     public RaceScreen scene;
-	public TrackEngine menu;
+	public TrackEngine engine;
     public boolean paused;
     public static boolean quitRequested = false;
 
     public RaceCanvas()
     {
         state = 3;
-        menu = new TrackEngine(this);
+        engine = new TrackEngine(this);
         // The engine is reset before the scene is created and loaded.
-        menu.reset();
+        engine.reset();
         scene = new RaceScreen(this);
         scene.load();
     }
 
     void updateMenu(int delta)
     {
-        if (state == 3 && menu.running)
+        if (state == 3 && engine.running)
         {
-            menu.update(delta);
+            engine.update(delta);
         }
     }
 
@@ -36,9 +36,9 @@ public class RaceCanvas
      */
     public void update()
     {
-        if (menu.running)
+        if (engine.running)
         {
-            menu.finish();
+            engine.finish();
         }
         if (scene.loaded)
         {

@@ -29,7 +29,7 @@ public class RaceScreen {
 	}
 
 	public void render(Graphics g) {
-		g.setClip(0, 0, Screen.width, Screen.height);
+		g.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
 		drawScene(g);
 		if (canvas.paused) {
 			drawPauseOverlay(g);
@@ -38,10 +38,10 @@ public class RaceScreen {
 
 	void drawScene(Graphics g) {
 		g.setColor(groundColors[GameMenu.trackIndex]);
-		g.fillRect(0, Screen.height - 44, Screen.width, 44);
+		g.fillRect(0, Screen.screenHeight - 44, Screen.screenWidth, 44);
 
 		g.setColor(skyColors[GameMenu.trackIndex]);
-		g.fillRect(0, 0, Screen.width, Screen.height - 44);
+		g.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight - 44);
 
 		// curveRate still holds the previous frame's drift here because it is only reassigned
 		// further down, so the sky scroll lags the road by one frame. The subtraction binds before
@@ -57,8 +57,8 @@ public class RaceScreen {
 		}
 		// Places the sky image so its bottom row sits on the horizon, 44 px above the screen
 		// bottom.
-		row = (Screen.height - 44 - roadHeight) + 1;
-		for (stripX = scrollX - 128; stripX < Screen.width; stripX += 128) {
+		row = (Screen.screenHeight - 44 - roadHeight) + 1;
+		for (stripX = scrollX - 128; stripX < Screen.screenWidth; stripX += 128) {
 			g.drawImage(skyImage, stripX, row, Graphics.TOP | Graphics.LEFT);
 		}
 		nearCount = 0;
@@ -73,7 +73,7 @@ public class RaceScreen {
 		speed = 0x10000;
 		accelRate = 0x4000;
 
-		baseX = (Screen.width >> 1 << 16) - canvas.engine.offset;
+		baseX = (Screen.screenWidth >> 1 << 16) - canvas.engine.offset;
 		rowStep = canvas.engine.offset / 44;
 		curveOffset = 0;
 		curveRate = canvas.engine.drift;
@@ -97,11 +97,11 @@ public class RaceScreen {
 			if (position > 0x1240000 && position < 0x12E0000) {
 				// row >> 1 picks the pre-scaled width that each pair of scanlines shares, so the
 				// 44 rows map onto the 22 entries of roadFrames.
-				g.drawImage(roadFrames[row >> 1][8], baseX + curveOffset + lateralOffset >> 16, Screen.height - row - 1, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(roadFrames[row >> 1][8], baseX + curveOffset + lateralOffset >> 16, Screen.screenHeight - row - 1, Graphics.TOP | Graphics.HCENTER);
 			} else {
 				// texOffset stays below 64 << 16, so >> 3 >> 16 gives 0..7. For example, 40 << 16
 				// gives slice 5.
-				g.drawImage(roadFrames[row >> 1][texOffset >> 3 >> 16], baseX + curveOffset + lateralOffset >> 16, Screen.height - row - 1, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(roadFrames[row >> 1][texOffset >> 3 >> 16], baseX + curveOffset + lateralOffset >> 16, Screen.screenHeight - row - 1, Graphics.TOP | Graphics.HCENTER);
 			}
 
 			// Entries are taken in index order, at most one per scanline, each once the projected
@@ -170,7 +170,7 @@ public class RaceScreen {
 				break;
 			}
 			if (canvas.engine.segWindow[row][4] != -1) {
-				g.drawImage(carImages[canvas.engine.segWindow[row][2]][canvas.engine.segWindow[row][5]], canvas.engine.segWindow[row][3], Screen.height - canvas.engine.segWindow[row][4],
+				g.drawImage(carImages[canvas.engine.segWindow[row][2]][canvas.engine.segWindow[row][5]], canvas.engine.segWindow[row][3], Screen.screenHeight - canvas.engine.segWindow[row][4],
 						Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
@@ -179,7 +179,7 @@ public class RaceScreen {
 				break;
 			}
 			if (canvas.engine.cars[row][4] != -1) {
-				g.drawImage(opponentImages[canvas.engine.cars[row][5]], canvas.engine.cars[row][3], Screen.height - canvas.engine.cars[row][4], Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawImage(opponentImages[canvas.engine.cars[row][5]], canvas.engine.cars[row][3], Screen.screenHeight - canvas.engine.cars[row][4], Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
 
@@ -189,11 +189,11 @@ public class RaceScreen {
 
 	void drawPauseOverlay(Graphics g) {
 		g.setColor(0xCC0000);
-		g.fillRect(0, Screen.height - 7, Screen.width, 7);
-		TextRenderer.draw(g, "continue", 1, Screen.height - 6, 0, 0);
-		TextRenderer.draw(g, "menu", Screen.width - 1, Screen.height - 6, 0, 1);
-		g.fillRect(0, (Screen.height >> 1) - 4, Screen.width, 7);
-		TextRenderer.draw(g, "paused", Screen.width >> 1, (Screen.height >> 1) - 3, 0, 2);
+		g.fillRect(0, Screen.screenHeight - 7, Screen.screenWidth, 7);
+		TextRenderer.drawText(g, "continue", 1, Screen.screenHeight - 6, 0, 0);
+		TextRenderer.drawText(g, "menu", Screen.screenWidth - 1, Screen.screenHeight - 6, 0, 1);
+		g.fillRect(0, (Screen.screenHeight >> 1) - 4, Screen.screenWidth, 7);
+		TextRenderer.drawText(g, "paused", Screen.screenWidth >> 1, (Screen.screenHeight >> 1) - 3, 0, 2);
 	}
 
 	void drawSteeringWheel(Graphics g) {
@@ -217,7 +217,7 @@ public class RaceScreen {
 		else 
 			steerFrame = 0;
 		
-		g.drawImage(steeringImages[steerFrame + 3], Screen.width >> 1, Screen.height - 1, Graphics.BOTTOM | Graphics.HCENTER);
+		g.drawImage(steeringImages[steerFrame + 3], Screen.screenWidth >> 1, Screen.screenHeight - 1, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 
 	void drawHud(Graphics g) {
@@ -225,17 +225,17 @@ public class RaceScreen {
 		// Phase 0 shows hudImages[2] and phase 2 shows hudImages[0]. In the remaining phase,
 		// hudImages[1] is shown only during the first 2500 units of elapsed.
 		if (canvas.engine.phase == 0) {
-			g.drawImage(hudImages[2], Screen.width >> 1, Screen.height >> 1, Graphics.TOP | Graphics.HCENTER);
+			g.drawImage(hudImages[2], Screen.screenWidth >> 1, Screen.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
 		} else {
 			if (canvas.engine.phase == 2) {
 				// Drops a reference to an image whose phase has passed, so it can be collected.
 				// Nothing reloads it before the next load().
 				hudImages[1] = null;
-				g.drawImage(hudImages[0], Screen.width >> 1, Screen.height >> 1, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(hudImages[0], Screen.screenWidth >> 1, Screen.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
 			} else {
 				if (canvas.engine.elapsed < 2500) {
 					hudImages[2] = null;
-					g.drawImage(hudImages[1], Screen.width >> 1, Screen.height >> 1, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(hudImages[1], Screen.screenWidth >> 1, Screen.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 		}
@@ -253,7 +253,7 @@ public class RaceScreen {
 			g.drawImage(fontImages[GameMenu.rowLimit - canvas.engine.target + 1], 41, 7, Graphics.TOP | Graphics.LEFT);
 		}
 		// Mode glyphs start at font index 13.
-		g.drawImage(fontImages[13 + canvas.engine.mode], Screen.width - 6, 7, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(fontImages[13 + canvas.engine.mode], Screen.screenWidth - 6, 7, Graphics.TOP | Graphics.LEFT);
 		if (GameMenu.opponentCount == 0) {
 			drawDigits(g, 1, 1, 0);
 			drawDigits(g, 1, 7, 1);
@@ -262,9 +262,9 @@ public class RaceScreen {
 		}
 		// The clip width is speed >> 18 px, so only part of the speed bar image is revealed. For
 		// example, speed 0x400000 shows 16 px. The clip is restored right after.
-		g.setClip(Screen.width - 67, 1, canvas.engine.speed >> 18, 9);
-		g.drawImage(hudImages[3], Screen.width - 67, 1, Graphics.TOP | Graphics.LEFT);
-		g.setClip(0, 0, Screen.width, Screen.height);
+		g.setClip(Screen.screenWidth - 67, 1, canvas.engine.speed >> 18, 9);
+		g.drawImage(hudImages[3], Screen.screenWidth - 67, 1, Graphics.TOP | Graphics.LEFT);
+		g.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
 	}
 
 	/**
@@ -448,7 +448,7 @@ public class RaceScreen {
 
 			// The HUD background and static labels are baked once here, so drawHud only overlays
 			// the changing parts.
-			hudBar = Image.createImage(Screen.width, 13);
+			hudBar = Image.createImage(Screen.screenWidth, 13);
 			Graphics hudCanvas = hudBar.getGraphics();
 			hudCanvas.setColor(0xCC0000);
 			hudCanvas.fillRect(0, 0, hudBar.getWidth(), hudBar.getHeight());
@@ -475,8 +475,8 @@ public class RaceScreen {
 			}
 			// Bakes the speed bar into the background, drawn 66 px left of the clip so only part
 			// of it appears.
-			hudCanvas.setClip(Screen.width - 67, 1, Screen.width - 62, 9);
-			hudCanvas.drawImage(hudImages[3], Screen.width - 67 - 66, 1, Graphics.TOP | Graphics.LEFT);
+			hudCanvas.setClip(Screen.screenWidth - 67, 1, Screen.screenWidth - 62, 9);
+			hudCanvas.drawImage(hudImages[3], Screen.screenWidth - 67 - 66, 1, Graphics.TOP | Graphics.LEFT);
 			hudCanvas = null;
 			
 			names = null;

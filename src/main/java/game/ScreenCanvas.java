@@ -33,6 +33,10 @@ public class ScreenCanvas extends GameCanvas implements Runnable {
      */
     public static boolean showLogo = true;
     /**
+     * Read by GameMenu, which ignores updates and keys while it is set.
+     */
+    public static boolean paused;
+    /**
      * Absolute times set by loadImages: the first logo shows until logoFadeTime, the splash until
      * logoEndTime.
      */
@@ -289,9 +293,9 @@ public class ScreenCanvas extends GameCanvas implements Runnable {
             if (!navigator.active) {
                 navigator.restoreState();
             }
-            // While hasSavedGame is set, only state 18 draws anything; every other state leaves
+            // While FLAG_RESUMEGAME is set, only state 18 draws anything; every other state leaves
             // just the background.
-            if (GameMenu.hasSavedGame) {
+            if (GameMenu.FLAG_RESUMEGAME) {
                 if (navigator.state == 18) {
                     drawResults(g, navigator.menuMode);
                 }

@@ -113,7 +113,7 @@ public class TrackEngine {
         if (phase == 0 && elapsed > 1500) {
             phase = 1;
         } else if (phase == 0 && elapsed == dt) {
-            GameMenu.sound.play(Sound.START);
+            GameMenu.music.play(MusicPlayer.START_MUSIC);
         } else if (phase == 1 || phase == 2) {
             updateCars(dt);
             time += dt;
@@ -198,7 +198,7 @@ public class TrackEngine {
                 if (GameMenu.opponentCount != 0 && lapCount > GameMenu.opponentCount && phase != 2) {
                     phase = 2;
                     savedTime = time;
-                    GameMenu.sound.play(Sound.FINISH);
+                    GameMenu.music.play(MusicPlayer.FINISH_MUSIC);
                 }
             }
             if (steer == 0) {
@@ -241,7 +241,7 @@ public class TrackEngine {
             if (phase == 3) {
                 // Phase 3 is reached only after the car has fully stopped in phase 2.
                 RaceCanvas host = this.host;
-                RaceCanvas.exitRequested = true;
+                RaceCanvas.quitRequested = true;
             }
         }
         if (phase == 1) {
@@ -375,7 +375,7 @@ public class TrackEngine {
                     // The bump sound plays only when no flash cycle is running. flashStep then
                     // counts to 6 ticks of 100 ms before re-arming.
                     if (flashStep == 0) {
-                        GameMenu.sound.play(Sound.BUMP);
+                        GameMenu.music.play(MusicPlayer.COLLIDE_MUSIC);
                         flashStep++;
                     }
                 }
@@ -508,28 +508,28 @@ public class TrackEngine {
             if (mode > 2) {
                 mode = 2;
             } else {
-                GameMenu.sound.play(Sound.GEAR);
+                GameMenu.music.play(MusicPlayer.GEAR_MUSIC);
             }
         } else if (key == 7) {
             mode--;
             if (mode < 0) {
                 mode = 0;
             } else {
-                GameMenu.sound.play(Sound.GEAR);
+                GameMenu.music.play(MusicPlayer.GEAR_MUSIC);
             }
         }
         // Key 9 quits when paused and pauses otherwise. Key 8 only toggles the pause.
         if (key == 9 && host.paused) {
             RaceCanvas host = this.host;
-            RaceCanvas.exitRequested = true;
+            RaceCanvas.quitRequested = true;
             host.paused = false;
-            GameMenu.sound.play(Sound.BACK);
+            GameMenu.music.play(MusicPlayer.MENU_BACK_MUSIC);
         } else if (key == 9 && !host.paused) {
             host.paused = !host.paused;
-            GameMenu.sound.play(Sound.BACK);
+            GameMenu.music.play(MusicPlayer.MENU_BACK_MUSIC);
         } else if (key == 8) {
             host.paused = !host.paused;
-            GameMenu.sound.play(Sound.PAUSE);
+            GameMenu.music.play(MusicPlayer.MENU_SUB_MUSIC);
         }
     }
 

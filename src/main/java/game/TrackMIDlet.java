@@ -12,12 +12,12 @@ public class TrackMIDlet extends MIDlet {
     /** 竞速画面的懒加载引用，首次开始游戏才创建。Lazily-created race-view screen, instantiated on the first game start. */
     private Screen gameScreen;
     /** 常驻的菜单画面引用。Persistent menu-screen reference used to return to the menu after a race. */
-    private MenuScreen menuScreen = new MenuScreen(this);
+    private ScreenCanvas menuScreen = new ScreenCanvas(this);
 
     protected void startApp() {
-        // The menu must be made current before show() so that it is drawn on a visible screen.
+        // The menu must be made current before startLoop() so that it is drawn on a visible screen.
         Display.getDisplay(this).setCurrent(menuScreen);
-        menuScreen.show();
+        menuScreen.startLoop();
     }
 
     protected void pauseApp() {
@@ -28,7 +28,7 @@ public class TrackMIDlet extends MIDlet {
 
     /** 隐藏菜单、创建竞速画面并开始比赛。Hides the menu, lazily creates the race screen and starts the race. */
     public void startGame() {
-        menuScreen.hide();
+        menuScreen.stopLoop();
         if (gameScreen == null) {
             // The race screen is built only once; endGame() sets it to null, so the next start
             // creates a new one.
@@ -36,22 +36,22 @@ public class TrackMIDlet extends MIDlet {
         }
 
         Display.getDisplay(this).setCurrent(gameScreen);
-        gameScreen.start();
+        gameScreen.startThread();
     }
 
     /** 比赛结束回到菜单：释放竞速画面引用。Returns to the menu after the race; the race-screen reference is released. */
     public void endGame() {
         // Release comes before dropping the reference so that the screen frees its resources while
         // the reference is still held.
-        gameScreen.release();
+        gameScreen.stopThread();
         gameScreen = null;
         // A gc hint is given right after the race screen is dropped, before the menu takes over
         // the display.
         System.gc();
         Display.getDisplay(this).setCurrent(menuScreen);
-        menuScreen.show();
+        menuScreen.startLoop();
         // After the first finished race the menu always reports a saved game.
-        GameMenu.hasSavedGame = true;
+        GameMenu.FLAG_RESUMEGAME = true;
     }
 
     /** 先执行 destroyApp(false)，再通知系统退出。Quit action: runs destroyApp then notifyDestroyed. */
