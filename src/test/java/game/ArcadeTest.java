@@ -6,15 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ArcadeTest extends Harness {
-
-    @BeforeClass
-    public static void startMidlet() throws Exception {
-        start();
-    }
 
     private static void startArcadeRace() throws InterruptedException {
         open("arcade");

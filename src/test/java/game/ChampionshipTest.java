@@ -8,15 +8,9 @@ import java.util.Arrays;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ChampionshipTest extends Harness {
-
-    @BeforeClass
-    public static void startMidlet() throws Exception {
-        start();
-    }
 
     private static void saveChampionship(int car, int track, int points) {
         RecordStore store = RecordStoreUtil.open("C");

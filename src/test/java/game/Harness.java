@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
+import org.junit.BeforeClass;
 import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;
 import org.microemu.app.Headless;
@@ -20,7 +21,7 @@ import org.microemu.device.DeviceFactory;
  * Starts TrackMIDlet under MicroEmulator's headless runner and plays it as a player would: keys go
  * through the current canvas and the race is stepped in fixed 30 ms frames. The runner paints the
  * current canvas into its display image on each repaint. Surefire runs each test class in a JVM of
- * its own.
+ * its own, and each class starts the MIDlet before its tests.
  */
 abstract class Harness {
     static final int LEFT_SOFT_KEY = -6;
@@ -31,7 +32,8 @@ abstract class Harness {
     static GameMenu nav;
     private static int steering;
 
-    static void start() throws Exception {
+    @BeforeClass
+    public static void start() throws Exception {
         Headless.main(new String[] {"--appclassloader", "system", "game.TrackMIDlet"});
         midlet = (TrackMIDlet) MIDletBridge.getCurrentMIDlet();
         attach();

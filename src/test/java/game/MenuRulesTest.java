@@ -12,8 +12,7 @@ public class MenuRulesTest extends Harness {
     private static GameMenu menu;
 
     @BeforeClass
-    public static void startMidlet() throws Exception {
-        start();
+    public static void createMenu() {
         menu = new GameMenu(midlet);
     }
 

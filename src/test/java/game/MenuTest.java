@@ -6,16 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 public class MenuTest extends Harness {
-
-    @BeforeClass
-    public static void startMidlet() throws Exception {
-        start();
-    }
 
     private static void waitForLabel(String item) throws InterruptedException {
         waitFor(item, () -> ("< " + item + " >").equals(nav.mainLabel));

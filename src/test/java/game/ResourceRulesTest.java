@@ -15,8 +15,7 @@ import org.junit.Test;
 public class ResourceRulesTest extends Harness {
 
     @BeforeClass
-    public static void startMidlet() throws Exception {
-        start();
+    public static void stopMenuLoop() {
         // no menu loop, so nothing else draws text meanwhile
         menu.stopLoop();
     }

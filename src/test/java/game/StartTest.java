@@ -12,7 +12,6 @@ public class StartTest extends Harness {
 
     @Test
     public void logoAndSplashPassThenTheMainMenuShowsArcade() throws Exception {
-        start();
         // the placeholders' colours on the red menu background: logo white, splash blue on
         // white, title yellow
         waitFor("the logo", () -> shows(0xcc0000, 0xffffff));

@@ -6,15 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class TimeTrialTest extends Harness {
-
-    @BeforeClass
-    public static void startMidlet() throws Exception {
-        start();
-    }
 
     private static int milliseconds(int[] digits) {
         return digits[0] * 60000 + digits[1] * 10000 + digits[2] * 1000 + digits[3] * 100 + digits[4] * 10;
