@@ -407,6 +407,7 @@ public class GameMenu {
 	
 	public void updateMainLabel(){
 		menuMode = 0;
+		menuDepth = 0;
 		//maintain the mainIndex in its constraints
 		if (mainIndex > MenuStrings.MAIN_MENU_ITEMS.length - 1){
 			mainIndex = 0;
@@ -703,6 +704,7 @@ public class GameMenu {
 					RecordStoreUtil.writeInt(s,2,0);
 					for (i=0; i<8; i++){
 						RecordStoreUtil.writeInt(s,i+3,0); 
+						standings[i][1] = 0;
 					}				
 					RecordStoreUtil.close(s);																								
 

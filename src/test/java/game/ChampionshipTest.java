@@ -100,5 +100,19 @@ public class ChampionshipTest extends Harness {
         waitForState(19);
         press(Canvas.FIRE);
         waitForMainMenu();
+
+        // an ended championship starts anew on the next entry, from no points
+        open("championship");
+        waitFor("new game", () -> nav.state == 14 && "< new game >".equals(nav.saveOptionLabel));
+        press(Canvas.FIRE);
+        waitForState(11);
+        press(Canvas.FIRE);
+        waitForTrack("victoria");
+        press(Canvas.FIRE);
+        driveToFinish(race());
+        waitForResults();
+        points = savedPoints();
+        Arrays.sort(points);
+        assertArrayEquals(new int[] {1, 1, 1, 1, 2, 3, 4, 5}, points);
     }
 }
