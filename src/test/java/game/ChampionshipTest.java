@@ -34,6 +34,16 @@ public class ChampionshipTest extends Harness {
         waitFor(track, () -> nav.state == 13 && track.equals(nav.stateName));
     }
 
+    /** From car select, races victoria, the first track, to its results and gives the saved points. */
+    private static int[] raceVictoria() throws InterruptedException {
+        press(Canvas.FIRE);
+        waitForTrack("victoria");
+        press(Canvas.FIRE);
+        driveToFinish(race());
+        waitForResults();
+        return savedPoints();
+    }
+
     @Test
     public void newRaceDnfLoadAndTheLastTrack() throws Exception {
         // new game clears a championship under way, for which load game is preselected
@@ -49,13 +59,8 @@ public class ChampionshipTest extends Harness {
         assertArrayEquals(new int[8], savedPoints());
 
         // a finished race: points by place, the next track, all saved, then the standings
-        press(Canvas.FIRE);
-        waitForTrack("victoria");
-        press(Canvas.FIRE);
-        driveToFinish(race());
-        waitForResults();
+        int[] points = raceVictoria();
         assertEquals(8, nav.standingLines.length);
-        int[] points = savedPoints();
         assertEquals(nav.selectedRow < 4 ? 5 - nav.selectedRow : 1, points[0]);
         Arrays.sort(points);
         assertArrayEquals(new int[] {1, 1, 1, 1, 2, 3, 4, 5}, points);
@@ -106,12 +111,7 @@ public class ChampionshipTest extends Harness {
         waitFor("new game", () -> nav.state == 14 && "< new game >".equals(nav.saveOptionLabel));
         press(Canvas.FIRE);
         waitForState(11);
-        press(Canvas.FIRE);
-        waitForTrack("victoria");
-        press(Canvas.FIRE);
-        driveToFinish(race());
-        waitForResults();
-        points = savedPoints();
+        points = raceVictoria();
         Arrays.sort(points);
         assertArrayEquals(new int[] {1, 1, 1, 1, 2, 3, 4, 5}, points);
     }
