@@ -26,7 +26,9 @@ public class GameMenu {
 	 * and the game resumes to the menu.
 	 */
 	public static int trackIndex = 0, trackBestTime = 0, opponentCount = 0, rowLimit = 0;
-	public static int [][]standings;
+	// Row index is the driver/car id (0 is the player); column 0 is the driver name index,
+	// column 1 is championship points, column 2 is race time.
+	public static int [][]standings = new int [8][3];
 	 
 	RecordStore s;	//for storing settings data
 	RecordStore d;	//for storing the last selected car
@@ -55,10 +57,6 @@ public class GameMenu {
 	public GameMenu(TrackMIDlet midlet){
 		
 		music = new MusicPlayer();
-		
-		// Row index is the driver/car id (0 is the player); column 0 is the driver name index,
-		// column 1 is championship points, column 2 is race time.
-		standings = new int [8][3];
 		
 		//open settings recordstore
 		s = RecordStoreUtil.open("C");		

@@ -60,7 +60,7 @@ public class ImageBank {
 					images.addElement(Image.createImage(imageBytes, 0, imageLength));				
 				}
 				else {
-					if (imageName.compareTo(keyWords[keyWordIndex]) == 0){
+					if (keyWordIndex < keyWords.length && imageName.compareTo(keyWords[keyWordIndex]) == 0){
 						images.addElement(Image.createImage(imageBytes, 0, imageLength));
 						keyWordIndex++;
 					}
