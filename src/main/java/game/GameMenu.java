@@ -25,7 +25,7 @@ public class GameMenu {
 	 * Static so race results and the next track survive the menu being rebuilt when the race ends
 	 * and the game resumes to the menu.
 	 */
-	public static int trackIndex = 0, trackBestTime = 0, opponentCount = 0, rowLimit = 0;
+	public static int trackIndex = 0, trackBestTime = 0, raceLaps = 0, rowLimit = 0;
 	// Row index is the driver/car id (0 is the player); column 0 is the driver name index,
 	// column 1 is championship points, column 2 is race time.
 	public static int [][]standings = new int [8][3];
@@ -34,10 +34,10 @@ public class GameMenu {
 	RecordStore d;	//for storing the last selected car
 	RecordStore t;  // for storing best times
 
-	public int state,menuMode,menuDepth, timeIndex, saveOption, mainIndex,carIndex,selectedRow,selectedLine;
-	public int savedCarIndex, savedTimeIndex;							
+	public int state,menuMode,menuDepth, trackChoice, saveOption, mainIndex,carIndex,selectedRow,selectedLine;
+	public int savedCarIndex, savedTrackChoice;							
 	public String selectedState;
-	public String []standingLines,timeLines,bestTimes;//race results, championship points and best times
+	public String []standingLines,pointsLines,bestTimes;//race results, championship points and best times
 	public String bestTimeLabel;
 	public int scrollY;
 	private int scrollLimit;
@@ -136,7 +136,7 @@ public class GameMenu {
 			if (menuMode == 2){
 				//formats player data
 				rankStandings();
-				buildTimeLines();		
+				buildPointsLines();		
 			}
 			else if (menuMode == 3){
 				saveBestTimes();
@@ -159,8 +159,8 @@ public class GameMenu {
 			
 			menuMode = 0;	
 			state = 10;
-			savedTimeIndex = 0;
-			timeIndex = savedTimeIndex;
+			savedTrackChoice = 0;
+			trackChoice = savedTrackChoice;
 		}						
 		active = true;
 	}
@@ -199,7 +199,7 @@ public class GameMenu {
 				updateCarLabel();
 			}
 			else if (state == 12){
-				updateTimeLabel();
+				updateTrackLabel();
 			}		
 			else if (state == 13) {
 				copySelection();	
@@ -211,7 +211,7 @@ public class GameMenu {
 			}		
 			else if (state == -1){
 				state = -2;
-				exitGame();
+				startGame();
 			}	
 		}
 		
@@ -317,7 +317,7 @@ public class GameMenu {
 	}
 					
 					
-	public void buildTimeLines(){
+	public void buildPointsLines(){
 		int[] tempIntArray = new int[rowLimit + 1];
 		//fill the tempArray with a list of numbers
 		for (i=0; i<rowLimit + 1; i++){
@@ -341,12 +341,12 @@ public class GameMenu {
 		
 		
 		// now the array is sorted; build the points string array, highest first
-		timeLines = new String[rowLimit + 1];
+		pointsLines = new String[rowLimit + 1];
 		
 		for (i=0; i<rowLimit + 1; i++){
 			j = tempIntArray[rowLimit-i];
 			if (j==0) selectedLine = i;
-			timeLines[i] = Integer.toString(i+1) + ": " + MenuStrings.DRIVER_NAMES[standings[j][0]] + " " + 
+			pointsLines[i] = Integer.toString(i+1) + ": " + MenuStrings.DRIVER_NAMES[standings[j][0]] + " " + 
 							standings[j][1];
 		}
 	}
@@ -426,16 +426,16 @@ public class GameMenu {
 		carLabel = "< " + MenuStrings.CAR_NAMES[carIndex] + " >";
 		carNumber = MenuStrings.CAR_NUMBERS[carIndex];
 	}
-	public void updateTimeLabel(){
+	public void updateTrackLabel(){
 		//wrap the track index if needed
-		if (timeIndex > MenuStrings.STATE_NAMES.length - 1){
-			timeIndex = 0;
+		if (trackChoice > MenuStrings.STATE_NAMES.length - 1){
+			trackChoice = 0;
 		}
-		else if (timeIndex < 0){
-			timeIndex = MenuStrings.STATE_NAMES.length - 1;
+		else if (trackChoice < 0){
+			trackChoice = MenuStrings.STATE_NAMES.length - 1;
 		}
-		bestTimeLabel = "Best Time: " + bestTimes[timeIndex];
-		stateLabel = "< " + MenuStrings.STATE_NAMES[timeIndex] + " >";
+		bestTimeLabel = "Best Time: " + bestTimes[trackChoice];
+		stateLabel = "< " + MenuStrings.STATE_NAMES[trackChoice] + " >";
 	}
 	public void updateSaveLabel(){
 		//wrap the save option if needed
@@ -450,12 +450,12 @@ public class GameMenu {
 	
 	public void copySelection(){		
 		carName = MenuStrings.CAR_NAMES[carIndex];
-		stateName = MenuStrings.STATE_NAMES[timeIndex];
-		trackIndex = timeIndex;
-		selectedState = MenuStrings.STATE_NAMES[timeIndex];
+		stateName = MenuStrings.STATE_NAMES[trackChoice];
+		trackIndex = trackChoice;
+		selectedState = MenuStrings.STATE_NAMES[trackChoice];
 	}
 
-	public void exitGame(){
+	public void startGame(){
 			midlet.startGame();
 	}	
 	
@@ -472,7 +472,7 @@ public class GameMenu {
 				music.play(MusicPlayer.MENU_MUSIC);
 			}
 			else if (state == 12){
-				timeIndex--;
+				trackChoice--;
 				music.play(MusicPlayer.MENU_MUSIC);
 			}
 			else if (state == 10){
@@ -491,7 +491,7 @@ public class GameMenu {
 				music.play(MusicPlayer.MENU_MUSIC);
 			}
 			else if (state == 12){
-				timeIndex++;
+				trackChoice++;
 				music.play(MusicPlayer.MENU_MUSIC);
 			}
 			else if (state == 10){
@@ -547,7 +547,7 @@ public class GameMenu {
 				carIndex = savedCarIndex;
 			}
 			else if (state == 12){
-				timeIndex = savedTimeIndex;
+				trackChoice = savedTrackChoice;
 			}
 			
 			// Back always steps one level up the same state chain that onSelect walked down;
@@ -586,22 +586,22 @@ public class GameMenu {
 		}
 		if(state == 13){//we've selected a state
 			if(menuMode == 2){
-				opponentCount = 3;
+				raceLaps = 3;
 				rowLimit = 7;
-				trackIndex = timeIndex;
+				trackIndex = trackChoice;
 			}
 			else if (menuMode == 1){
-				opponentCount = 2;
+				raceLaps = 2;
 				rowLimit = 3;
-				trackIndex = timeIndex;
+				trackIndex = trackChoice;
 			}
 			else if (menuMode == 3){
-				opponentCount = 0;
+				raceLaps = 0;
 				rowLimit = 0;
 				// The best time is read using the previous trackIndex, before it is updated from
-				// timeIndex on the next line.
+				// trackChoice on the next line.
 				trackBestTime = trackTimes[trackIndex];
-				trackIndex = timeIndex;
+				trackIndex = trackChoice;
 			}
 			state = 15;
 		}
@@ -664,7 +664,7 @@ public class GameMenu {
 			}
 			else if (state == 12){
 				//save the track index in the saved index var
-				savedTimeIndex = timeIndex;
+				savedTrackChoice = trackChoice;
 			}		
 			else if (state == 18){
 				// The results screen ignores select in these modes; only back leaves it.
@@ -709,14 +709,14 @@ public class GameMenu {
 					menuDepth++;
 					state = championshipStates[menuDepth];
 					
-					timeIndex = 0;
+					trackChoice = 0;
 				}
 				else { // player has chosen to load data
 					//open record store; read in vars; close record store.
 					//read in all record from s
 					s = RecordStoreUtil.open("C");
 					carIndex = RecordStoreUtil.readInt(s,1);
-					timeIndex = RecordStoreUtil.readInt(s,2);
+					trackChoice = RecordStoreUtil.readInt(s,2);
 					for (i=0; i<=7; i++){
 						standings[i][1] = RecordStoreUtil.readInt(s,i+3); 
 					}				
@@ -751,7 +751,7 @@ public class GameMenu {
 				else {
 					//next track
 					state = 13;
-					timeIndex = trackIndex;
+					trackChoice = trackIndex;
 				}
 			}
 		}																								

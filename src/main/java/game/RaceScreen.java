@@ -239,12 +239,12 @@ public class RaceScreen {
 				}
 			}
 		}
-		if (GameMenu.opponentCount > 0) {
-			// The displayed lap is clamped to 1..opponentCount so the font index stays in range.
+		if (GameMenu.raceLaps > 0) {
+			// The displayed lap is clamped to 1..raceLaps so the font index stays in range.
 			if (canvas.engine.lapCount < 1) {
 				g.drawImage(fontImages[1], 21, 1, Graphics.TOP | Graphics.LEFT);
-			} else if (canvas.engine.lapCount > GameMenu.opponentCount) {
-				g.drawImage(fontImages[GameMenu.opponentCount], 21, 1, Graphics.TOP | Graphics.LEFT);
+			} else if (canvas.engine.lapCount > GameMenu.raceLaps) {
+				g.drawImage(fontImages[GameMenu.raceLaps], 21, 1, Graphics.TOP | Graphics.LEFT);
 			} else {
 				g.drawImage(fontImages[canvas.engine.lapCount], 21, 1, Graphics.TOP
 						| Graphics.LEFT);
@@ -254,7 +254,7 @@ public class RaceScreen {
 		}
 		// Mode glyphs start at font index 13.
 		g.drawImage(fontImages[13 + canvas.engine.mode], Screen.screenWidth - 6, 7, Graphics.TOP | Graphics.LEFT);
-		if (GameMenu.opponentCount == 0) {
+		if (GameMenu.raceLaps == 0) {
 			drawDigits(g, 1, 1, 0);
 			drawDigits(g, 1, 7, 1);
 		} else {
@@ -452,7 +452,7 @@ public class RaceScreen {
 			Graphics hudCanvas = hudBar.getGraphics();
 			hudCanvas.setColor(0xCC0000);
 			hudCanvas.fillRect(0, 0, hudBar.getWidth(), hudBar.getHeight());
-			if (GameMenu.opponentCount == 0) {
+			if (GameMenu.raceLaps == 0) {
 				hudCanvas.setClip(37, 7, 5, 5);
 				hudCanvas.drawImage(TextRenderer.fontImage, (0 - 10 / 10) * 6 - 12, 7, Graphics.TOP | Graphics.LEFT);
 				hudCanvas.setClip(42, 7, 5, 5);
@@ -463,7 +463,7 @@ public class RaceScreen {
 				hudCanvas.drawImage(TextRenderer.fontImage, -93, 7, Graphics.TOP | Graphics.LEFT);
 			} else {
 				hudCanvas.drawImage(fontImages[10], 26, 1, Graphics.TOP | Graphics.LEFT);
-				hudCanvas.drawImage(fontImages[GameMenu.opponentCount], 31, 1, Graphics.TOP | Graphics.LEFT);
+				hudCanvas.drawImage(fontImages[GameMenu.raceLaps], 31, 1, Graphics.TOP | Graphics.LEFT);
 				hudCanvas.drawImage(fontImages[10], 46, 7, Graphics.TOP | Graphics.LEFT);
 				hudCanvas.drawImage(fontImages[GameMenu.rowLimit + 1], 51, 7, Graphics.TOP | Graphics.LEFT);
 				hudCanvas.setClip(1, 1, 5, 5);

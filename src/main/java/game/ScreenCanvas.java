@@ -147,7 +147,7 @@ public class ScreenCanvas extends GameCanvas implements Runnable {
             driverImage = Image.createImage("/driver.png");
             ImageBank imageBank = new ImageBank();
             // The bank's images come back as a list that is copied into trackImages, later indexed
-            // by navigator.timeIndex and GameMenu.trackIndex, before the bank is cleared.
+            // by navigator.trackChoice and GameMenu.trackIndex, before the bank is cleared.
             imageBank.loadImages("/track.dat", new String[]{"ALL"});
             trackImages = new Image[imageBank.getImages().size()];
             imageBank.getImages().copyInto(trackImages);
@@ -205,7 +205,7 @@ public class ScreenCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Rows 0 to rowLimit inclusive are drawn 8 px apart from y 40, so timeLines needs rowLimit + 1
+     * Rows 0 to rowLimit inclusive are drawn 8 px apart from y 40, so pointsLines needs rowLimit + 1
      * entries; the row equal to selectedLine uses colour 0, the rest -1, which TextRenderer turns
      * into a different row of the font sheet.
      */
@@ -219,10 +219,10 @@ public class ScreenCanvas extends GameCanvas implements Runnable {
         TextRenderer.drawText(g, "next", 1, Screen.screenHeight - 6, 0, 0);
         for (row = 0; row < GameMenu.rowLimit + 1; row++) {
             if (row == navigator.selectedLine) {
-                TextRenderer.drawText(g, navigator.timeLines[row], Screen.screenWidth >> 1, 40 + row * 8, 0, 2);
+                TextRenderer.drawText(g, navigator.pointsLines[row], Screen.screenWidth >> 1, 40 + row * 8, 0, 2);
                 continue;
             }
-            TextRenderer.drawText(g, navigator.timeLines[row], Screen.screenWidth >> 1, 40 + row * 8, -1, 2);
+            TextRenderer.drawText(g, navigator.pointsLines[row], Screen.screenWidth >> 1, 40 + row * 8, -1, 2);
         }
     }
 
@@ -329,9 +329,9 @@ public class ScreenCanvas extends GameCanvas implements Runnable {
                 if (navigator.menuMode == 3) {
                     TextRenderer.drawText(g, navigator.bestTimeLabel, Screen.screenWidth >> 1, (Screen.screenHeight >> 1) - 40, 0, 2);
                 }
-                // timeIndex here and GameMenu.trackIndex in state 13 must be valid indexes into
+                // trackChoice here and GameMenu.trackIndex in state 13 must be valid indexes into
                 // trackImages as loaded from the track data.
-                g.drawImage(trackImages[navigator.timeIndex], Screen.screenWidth >> 1, Screen.screenHeight >> 1, 3);
+                g.drawImage(trackImages[navigator.trackChoice], Screen.screenWidth >> 1, Screen.screenHeight >> 1, 3);
                 TextRenderer.drawText(g, navigator.stateLabel, Screen.screenWidth >> 1, (Screen.screenHeight >> 1) + 36, 0, 2);
                 TextRenderer.drawText(g, "select", 1, Screen.screenHeight - 6, 0, 0);
                 TextRenderer.drawText(g, "back", Screen.screenWidth - 1, Screen.screenHeight - 6, 0, 1);

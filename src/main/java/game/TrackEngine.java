@@ -184,18 +184,18 @@ public class TrackEngine {
             // step. The check compares before and after values, so it fires once per crossing.
             if (distance - step < 17170432 && distance >= 17170432) {
                 lapCount++;
-                // With no opponents the race is a time trial: each lap updates the best time if it
+                // With no lap limit the race is a time trial: each lap updates the best time if it
                 // is lower or still unset (0), and the lap timer restarts.
-                if (GameMenu.opponentCount == 0) {
+                if (GameMenu.raceLaps == 0) {
                     if (bestTime > time || bestTime == 0) {
                         bestTime = time;
                         formatBest();
                     }
                     time = 0;
                 }
-                // The race ends once the lap count exceeds opponentCount. The phase != 2 test
+                // The race ends once the lap count exceeds raceLaps. The phase != 2 test
                 // keeps the finish from being recorded twice.
-                if (GameMenu.opponentCount != 0 && lapCount > GameMenu.opponentCount && phase != 2) {
+                if (GameMenu.raceLaps != 0 && lapCount > GameMenu.raceLaps && phase != 2) {
                     phase = 2;
                     savedTime = time;
                     GameMenu.music.play(MusicPlayer.FINISH_MUSIC);
@@ -451,7 +451,7 @@ public class TrackEngine {
         // The track length is the last position before the terminator. For example, track 0 ends
         // at 24300.
         segLength = SEGMENTS[tmp - 2];
-        lapDistance = segLength * GameMenu.opponentCount;
+        lapDistance = segLength * GameMenu.raceLaps;
     }
 
     /** 逐帧在当前段的两点之间线性插值弯道。 Per-frame linear curve interpolation between segment points. */
@@ -552,7 +552,7 @@ public class TrackEngine {
         // The finish time defaults to the 9:59.99 cap until the race is actually finished.
         savedTime = 599990;
         bestTime = GameMenu.trackBestTime;
-        if (GameMenu.opponentCount == 0) {
+        if (GameMenu.raceLaps == 0) {
             bestDigits = new int[5];
             formatBest();
         }
@@ -609,7 +609,7 @@ public class TrackEngine {
 
     /** 比赛结束清理：成绩登记 standings[0]、让其余对手跑完、清空各表。 Finishes the race: stores the player's time into standings[0], runs the remaining opponents to the finish and clears the tables. */
     public void finish() {
-        if (GameMenu.opponentCount == 0) {
+        if (GameMenu.raceLaps == 0) {
             GameMenu.standings[0][2] = bestTime;
         } else {
             GameMenu.standings[0][2] = savedTime;

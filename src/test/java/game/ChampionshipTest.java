@@ -67,8 +67,8 @@ public class ChampionshipTest extends Harness {
         assertEquals(1, readRecord("C", 2));
         press(Canvas.FIRE);
         waitForState(19);
-        assertEquals("1: ", nav.timeLines[0].substring(0, 3));
-        assertEquals(" 5", nav.timeLines[0].substring(nav.timeLines[0].length() - 2));
+        assertEquals("1: ", nav.pointsLines[0].substring(0, 3));
+        assertEquals(" 5", nav.pointsLines[0].substring(nav.pointsLines[0].length() - 2));
         press(Canvas.FIRE);
         waitForTrack("queensland");
 

@@ -11,7 +11,7 @@ public class EngineRulesTest extends Harness {
 
     /** A race on the first track as RaceCanvas sets it up, past its countdown. */
     private static RaceCanvas race(int laps, int opponents, int bestTime) {
-        GameMenu.opponentCount = laps;
+        GameMenu.raceLaps = laps;
         GameMenu.rowLimit = opponents;
         GameMenu.trackIndex = 0;
         GameMenu.trackBestTime = bestTime;

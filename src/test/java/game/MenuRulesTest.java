@@ -49,10 +49,10 @@ public class MenuRulesTest extends Harness {
         assertEquals(1, readRecord("C", 1));
         assertEquals(3, readRecord("C", 2));
 
-        menu.buildTimeLines();
+        menu.buildPointsLines();
         assertArrayEquals(new String[] {"1: alex 5", "2: pete 4", "3: greg 3", "4: rick 2"},
-                Arrays.copyOf(menu.timeLines, 4));
-        assertEquals(menu.selectedLine + 1 + ": sam 1", menu.timeLines[menu.selectedLine]);
+                Arrays.copyOf(menu.pointsLines, 4));
+        assertEquals(menu.selectedLine + 1 + ": sam 1", menu.pointsLines[menu.selectedLine]);
     }
 
     @Test
