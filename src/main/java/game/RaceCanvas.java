@@ -1,7 +1,7 @@
 /*
  * Holds a race's TrackEngine and RaceScreen and routes work to them while state is 3, the only
- * value set here: Screen's loop calls updateMenu with the frame time, forwards keys to the scene,
- * and calls update for teardown when quitRequested is polled.
+ * value set here: Screen's loop calls updateRace with the frame time, forwards keys to the scene,
+ * and calls endRace for teardown when quitRequested is polled.
  */
 package game;
 
@@ -23,7 +23,7 @@ public class RaceCanvas
         scene.load();
     }
 
-    void updateMenu(int delta)
+    void updateRace(int delta)
     {
         if (state == 3 && engine.running)
         {
@@ -34,7 +34,7 @@ public class RaceCanvas
     /**
      * Finishes the engine only if it is still running and unloads the scene only if it is loaded.
      */
-    public void update()
+    public void endRace()
     {
         if (engine.running)
         {

@@ -21,7 +21,7 @@ public class RaceScreen {
 	private int[] groundColors = { 0x336633, 0x666633, 0x66CC33, 0xBB6633, 0x999966, 0x666633 };
 
 	private Image[] steeringImages;
-	private Image[][] carImages;
+	private Image[][] objectImages;
 	private Image[] opponentImages;
 
 	public RaceScreen(RaceCanvas canvas) {
@@ -113,7 +113,7 @@ public class RaceScreen {
 					// then converted from 16.16 to pixels.
 					canvas.engine.segWindow[nearCount][3] = (baseX + curveOffset + lateralOffset >> 16) + (canvas.engine.segWindow[nearCount][0] * (scaleX >> 1) >> 16);
 					canvas.engine.segWindow[nearCount][4] = row;
-					// After 43 steps of 4468, spriteRowA >> 16 is 2, so objects use carImages
+					// After 43 steps of 4468, spriteRowA >> 16 is 2, so objects use objectImages
 					// frames 0..2.
 					canvas.engine.segWindow[nearCount][5] = spriteRowA >> 16;
 					
@@ -170,7 +170,7 @@ public class RaceScreen {
 				break;
 			}
 			if (canvas.engine.segWindow[row][4] != -1) {
-				g.drawImage(carImages[canvas.engine.segWindow[row][2]][canvas.engine.segWindow[row][5]], canvas.engine.segWindow[row][3], Screen.screenHeight - canvas.engine.segWindow[row][4],
+				g.drawImage(objectImages[canvas.engine.segWindow[row][2]][canvas.engine.segWindow[row][5]], canvas.engine.segWindow[row][3], Screen.screenHeight - canvas.engine.segWindow[row][4],
 						Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
@@ -252,8 +252,8 @@ public class RaceScreen {
 			// Counts down: target 1 shows rowLimit, and higher targets show smaller numbers.
 			g.drawImage(fontImages[GameMenu.rowLimit - canvas.engine.target + 1], 41, 7, Graphics.TOP | Graphics.LEFT);
 		}
-		// Mode glyphs start at font index 13.
-		g.drawImage(fontImages[13 + canvas.engine.mode], Screen.screenWidth - 6, 7, Graphics.TOP | Graphics.LEFT);
+		// Gear glyphs start at font index 13.
+		g.drawImage(fontImages[13 + canvas.engine.gear], Screen.screenWidth - 6, 7, Graphics.TOP | Graphics.LEFT);
 		if (GameMenu.raceLaps == 0) {
 			drawDigits(g, 1, 1, 0);
 			drawDigits(g, 1, 7, 1);
@@ -342,7 +342,7 @@ public class RaceScreen {
 			bank.clearImages();
 
 			// Each track lists four object types, three frames each (a, b, c).
-			// carImages[type][frame] is filled from consecutive triples.
+			// objectImages[type][frame] is filled from consecutive triples.
 			String[] names = new String[12];
 			if (GameMenu.trackIndex == 0) {
 				names[0] = "ppl0a";
@@ -428,11 +428,11 @@ public class RaceScreen {
 			bank.getImages().copyInto(obstacles);
 			bank.clearImages();
 
-			carImages = new Image[4][3];
+			objectImages = new Image[4][3];
 			for (int i = 0; i < 4; i++) {
-				carImages[i][0] = obstacles[i * 3];
-				carImages[i][1] = obstacles[i * 3 + 1];
-				carImages[i][2] = obstacles[i * 3 + 2];
+				objectImages[i][0] = obstacles[i * 3];
+				objectImages[i][1] = obstacles[i * 3 + 1];
+				objectImages[i][2] = obstacles[i * 3 + 2];
 			}
 			obstacles = null;
 
@@ -494,7 +494,7 @@ public class RaceScreen {
 		steeringImages = null;
 		fontImages = null;
 		hudBar = null;
-		carImages = null;
+		objectImages = null;
 		roadFrames = null;
 		skyImage = null;
 		hudImages = null;

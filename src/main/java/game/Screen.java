@@ -1,5 +1,5 @@
 /*
- * Runs the race view: a thread ticks the RaceCanvas engine on 30 ms frames while this canvas is
+ * Runs the race view: a thread ticks its RaceCanvas on 30 ms frames while this canvas is
  * shown and the engine is not paused, repaints the race scene, and hands control back to
  * TrackMIDlet once RaceCanvas.quitRequested is set. screenWidth and screenHeight are static,
  * filled in by the ScreenCanvas constructor, and read here for the repaint area.
@@ -14,7 +14,7 @@ public class Screen extends GameCanvas implements Runnable
 
     private volatile Thread thread;
     private final TrackMIDlet midlet;
-    public final RaceCanvas engine;
+    public final RaceCanvas race;
     public static int screenWidth;
     public static int screenHeight;
     public int gameAction;
@@ -35,7 +35,7 @@ public class Screen extends GameCanvas implements Runnable
         frameTimer = 0;
         setFullScreenMode(true);
         this.midlet = midlet;
-        engine = new RaceCanvas();
+        race = new RaceCanvas();
     }
 
     public void run()
@@ -49,7 +49,7 @@ public class Screen extends GameCanvas implements Runnable
                 frameStartTime = System.currentTimeMillis();
                 // A paused engine is not ticked, but the loop keeps timing and repainting; nothing
                 // here clears paused.
-                if (!engine.paused)
+                if (!race.paused)
                 {
                     if (isShown())
                     {
@@ -111,7 +111,7 @@ public class Screen extends GameCanvas implements Runnable
     {
         synchronized (this)
         {
-            engine.paused = true;
+            race.paused = true;
         }
     }
 
@@ -125,26 +125,26 @@ public class Screen extends GameCanvas implements Runnable
         // later race does not start with a pending quit.
         if(RaceCanvas.quitRequested)
         {
-            engine.update();
+            race.endRace();
             RaceCanvas.quitRequested = false;
             midlet.endGame();
         } else
         if (frameTime < 30L)
         {
-            engine.updateMenu(30);
+            race.updateRace(30);
         } else
         {
-            engine.updateMenu((int)frameTime);
+            race.updateRace((int)frameTime);
         }
     }
 
     public void paint(Graphics graphics)
     {
-        // Draws only while the engine is in state 3 with its scene loaded; otherwise the frame is
+        // Draws only while the race is in state 3 with its scene loaded; otherwise the frame is
         // left untouched.
-        if (engine.state == 3 && engine.scene.loaded)
+        if (race.state == 3 && race.scene.loaded)
         {
-            engine.scene.render(graphics);
+            race.scene.render(graphics);
         }
     }
 
@@ -158,7 +158,7 @@ public class Screen extends GameCanvas implements Runnable
             gameAction = getGameAction(keyCode);
         }
         catch (Exception ignored) { }
-        engine.onKeyPressed(keyCode, gameAction);
+        race.onKeyPressed(keyCode, gameAction);
     }
 
     public void keyReleased(int keyCode)
@@ -169,7 +169,7 @@ public class Screen extends GameCanvas implements Runnable
             gameAction = getGameAction(keyCode);
         }
         catch (Exception ignored) { }
-        engine.onKeyReleased(keyCode, gameAction);
+        race.onKeyReleased(keyCode, gameAction);
     }
 
 

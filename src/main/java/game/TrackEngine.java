@@ -7,12 +7,12 @@ import java.util.Random;
  * The race engine: maintains the vehicle physics state (position, speed, steering,
  * drift) and runs the race logic.
  *
- * 本类通过自身字段与 RaceCanvas 交换状态：渲染层读取 phase/mode/offset/drift/speed/distance
- * 等字段，输入层通过 onKey/onSteerKey 改写 steer/mode。引擎维护本车与 AI 对手两套模拟。
+ * 本类通过自身字段与 RaceCanvas 交换状态：渲染层读取 phase/gear/offset/drift/speed/distance
+ * 等字段，输入层通过 onKey/onSteerKey 改写 steer/gear。引擎维护本车与 AI 对手两套模拟。
  *
  * This class exchanges state with RaceCanvas through its own fields - the render
- * layer reads phase/mode/offset/drift/speed/distance and the input layer changes
- * steer/mode through onKey/onSteerKey. Two simulations live here: the player's car
+ * layer reads phase/gear/offset/drift/speed/distance and the input layer changes
+ * steer/gear through onKey/onSteerKey. Two simulations live here: the player's car
  * and the AI opponents.
  */
 public class TrackEngine {
@@ -25,7 +25,7 @@ public class TrackEngine {
     private int time;
     private int savedTime;
     private int bestTime;
-    public int mode;
+    public int gear;
     private int steer;
     public int steerAngle;
     private int absSteer;
@@ -63,7 +63,7 @@ public class TrackEngine {
     private int finished;
     private int spawnTimer;
     private int eventTimer;
-    private int overtakeFlag;
+    private int contactFlag;
     private int flashStep;
     public int lapCount;
     public int displayTime;
@@ -118,33 +118,33 @@ public class TrackEngine {
             updateCars(dt);
             time += dt;
             if (phase == 1) {
-                if (mode == 2) {
-                    // Target speeds are Q16 values: mode 2 is 256.0, mode 1 is 160.0 and mode 0 is
+                if (gear == 2) {
+                    // Target speeds are Q16 values: gear 2 is 256.0, gear 1 is 160.0 and gear 0 is
                     // zero.
                     targetSpeed = 16777216;
-                } else if (mode == 1) {
+                } else if (gear == 1) {
                     targetSpeed = 10485760;
                 } else {
                     targetSpeed = 0;
                 }
             } else {
                 targetSpeed = 0;
-                mode = 0;
+                gear = 0;
                 steerAngle = 0;
                 if (speed == 0) {
                     phase = 3;
                 }
             }
             if (speed < targetSpeed) {
-                if (mode == 1) {
-                    // Mode 1 accelerates twice as hard as mode 2. Coasting in mode 0 decelerates
-                    // harder than either driving mode.
+                if (gear == 1) {
+                    // Gear 1 accelerates twice as hard as gear 2. Coasting in gear 0 decelerates
+                    // harder than either driving gear.
                     force = 268435456;
                 } else {
                     force = 134217728;
                 }
             } else if (speed > targetSpeed) {
-                if (mode == 0) {
+                if (gear == 0) {
                     force = -536870912;
                 } else {
                     force = -234881024;
@@ -157,18 +157,18 @@ public class TrackEngine {
             if (offset < -4718592 || offset > 4718592) {
                 speed -= mulShift(speed, dt) << 5;
             }
-            if (mode == 2) {
+            if (gear == 2) {
                 if (steerAngle < 0) {
                     absSteer = -steerAngle;
                 } else {
                     absSteer = steerAngle;
                 }
-                // In mode 2, steering bleeds the speed above 128.0. Below 128.0 the term is
+                // In gear 2, steering bleeds the speed above 128.0. Below 128.0 the term is
                 // negative and adds speed back.
                 speed -= mulShift(mulShift(speed - 8388608, dt) << 5, absSteer) << 3;
             }
-            if (overtakeFlag != 0) {
-                overtakeFlag = 0;
+            if (contactFlag != 0) {
+                contactFlag = 0;
                 // A contact costs a fixed share of speed, independent of dt. The flag is cleared
                 // here so each bump hits only once.
                 speed -= mulShift(speed, 100) << 5;
@@ -368,9 +368,9 @@ public class TrackEngine {
                 tmp = mulShift(cars[index][0], 4718592);
                 if (tmp > offset - 1572864 && tmp < offset + 1572864) {
                     if (speed > cars[index][6]) {
-                        overtakeFlag = 1;
+                        contactFlag = 1;
                     } else {
-                        overtakeFlag = 2;
+                        contactFlag = 2;
                     }
                     // The bump sound plays only when no flash cycle is running. flashStep then
                     // counts to 6 ticks of 100 ms before re-arming.
@@ -485,7 +485,7 @@ public class TrackEngine {
         }
     }
 
-    /** 按键分派：1/2 转向，3/4/5 选档，6/7 升/降档，8 暂停切换，9 暂停或在暂停时退出。 Input dispatcher: 1/2 steer, 3/4/5 select mode, 6/7 mode up/down, 8 toggle pause, 9 pause or exit while paused. */
+    /** 按键分派：1/2 转向，3/4/5 选档，6/7 升/降档，8 暂停切换，9 暂停或在暂停时退出。 Input dispatcher: 1/2 steer, 3/4/5 select gear, 6/7 gear up/down, 8 toggle pause, 9 pause or exit while paused. */
     public void onKey(int key) {
         if (key == 1) {
             steer--;
@@ -498,22 +498,22 @@ public class TrackEngine {
                 steer = 1;
             }
         } else if (key == 3) {
-            mode = 0;
+            gear = 0;
         } else if (key == 4) {
-            mode = 1;
+            gear = 1;
         } else if (key == 5) {
-            mode = 2;
+            gear = 2;
         } else if (key == 6) {
-            mode++;
-            if (mode > 2) {
-                mode = 2;
+            gear++;
+            if (gear > 2) {
+                gear = 2;
             } else {
                 GameMenu.music.play(MusicPlayer.GEAR_MUSIC);
             }
         } else if (key == 7) {
-            mode--;
-            if (mode < 0) {
-                mode = 0;
+            gear--;
+            if (gear < 0) {
+                gear = 0;
             } else {
                 GameMenu.music.play(MusicPlayer.GEAR_MUSIC);
             }

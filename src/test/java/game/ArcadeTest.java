@@ -24,9 +24,9 @@ public class ArcadeTest extends Harness {
     public void raceAgainstThreeOverTwoLapsEndsInRankedResults() throws Exception {
         startArcadeRace();
         Screen screen = race();
-        assertEquals(3, screen.engine.engine.cars.length);
+        assertEquals(3, screen.race.engine.cars.length);
         driveToFinish(screen);
-        assertEquals(3, screen.engine.engine.lapCount);
+        assertEquals(3, screen.race.engine.lapCount);
 
         waitForResults();
         assertEquals(4, nav.standingLines.length);
@@ -42,17 +42,17 @@ public class ArcadeTest extends Harness {
     public void gearsSteeringRoadEdgeAndContact() throws Exception {
         startArcadeRace();
         Screen screen = race();
-        TrackEngine engine = screen.engine.engine;
+        TrackEngine engine = screen.race.engine;
         frames(screen, 60);
         assertEquals(1, engine.phase);
 
-        int[] modes = {1, 2, 2};
-        for (int mode : modes) {
+        int[] gears = {1, 2, 2};
+        for (int gear : gears) {
             press(Canvas.UP);
-            assertEquals(mode, engine.mode);
+            assertEquals(gear, engine.gear);
         }
         press(Canvas.DOWN);
-        assertEquals(1, engine.mode);
+        assertEquals(1, engine.gear);
         press(Canvas.UP);
         for (int i = 0; i < 400; i++) {
             driveFrame(screen);
@@ -92,17 +92,17 @@ public class ArcadeTest extends Harness {
         startArcadeRace();
         waitFor("the race screen", () -> current() instanceof Screen);
         Screen screen = (Screen) current();
-        TrackEngine engine = screen.engine.engine;
+        TrackEngine engine = screen.race.engine;
         waitFor("the race to run", () -> engine.elapsed > 0);
 
         key(RIGHT_SOFT_KEY);
-        assertTrue(screen.engine.paused);
+        assertTrue(screen.race.paused);
         int pausedAt = engine.elapsed;
         Thread.sleep(300);
         assertEquals(pausedAt, engine.elapsed);
 
         key(LEFT_SOFT_KEY);
-        assertFalse(screen.engine.paused);
+        assertFalse(screen.race.paused);
         waitFor("the race to go on", () -> engine.elapsed > pausedAt);
 
         key(RIGHT_SOFT_KEY);

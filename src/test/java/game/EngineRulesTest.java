@@ -17,7 +17,7 @@ public class EngineRulesTest extends Harness {
         GameMenu.trackBestTime = bestTime;
         RaceCanvas race = new RaceCanvas();
         race.engine.phase = 1;
-        race.engine.mode = 2;
+        race.engine.gear = 2;
         return race;
     }
 
@@ -59,7 +59,7 @@ public class EngineRulesTest extends Harness {
         assertTrue(RaceCanvas.quitRequested);
         RaceCanvas.quitRequested = false;
 
-        race.update();
+        race.endRace();
         assertEquals(30, GameMenu.standings[0][2]);
         for (int opponent = 1; opponent <= 3; opponent++) {
             assertTrue(GameMenu.standings[opponent][2] > 30);
@@ -94,7 +94,7 @@ public class EngineRulesTest extends Harness {
             engine.cars[opponent][6] = engine.cars[opponent][7] = 0;
             positions[opponent] = engine.carPos[opponent];
         }
-        engine.mode = 1;
+        engine.gear = 1;
         engine.distance = (24300 << 16) - 1;
         engine.speed = 1 << 16;
         engine.update(30);

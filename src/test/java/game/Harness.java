@@ -152,7 +152,7 @@ abstract class Harness {
     /** Runs frames as Screen.run does: a paused engine is not ticked. */
     static void frames(Screen screen, int count) {
         for (int i = 0; i < count && current() == screen; i++) {
-            if (!screen.engine.paused) {
+            if (!screen.race.paused) {
                 screen.tick();
             }
         }
@@ -173,7 +173,7 @@ abstract class Harness {
 
     /** One frame of driving: steers toward the middle of the road, as a player would. */
     static void driveFrame(Screen screen) {
-        TrackEngine engine = screen.engine.engine;
+        TrackEngine engine = screen.race.engine;
         long ahead = engine.offset + 40L * engine.drift;
         steer(screen, ahead > 10 << 16 ? Canvas.LEFT : ahead < -(10 << 16) ? Canvas.RIGHT : 0);
         frames(screen, 1);

@@ -16,7 +16,7 @@ public class TimeTrialTest extends Harness {
 
     /** Drives to the next lap crossing and gives the lap's time, the last one shown plus a frame. */
     private static int driveLap(Screen screen) {
-        TrackEngine engine = screen.engine.engine;
+        TrackEngine engine = screen.race.engine;
         int lap = engine.lapCount;
         int shown = 0;
         for (int i = 0; i < 20000 && engine.lapCount == lap; i++) {
@@ -42,7 +42,7 @@ public class TimeTrialTest extends Harness {
         waitForState(13);
         press(Canvas.FIRE);
         Screen screen = race();
-        TrackEngine engine = screen.engine.engine;
+        TrackEngine engine = screen.race.engine;
         assertNull(engine.cars);
         frames(screen, 60);
         press(Canvas.UP);
