@@ -1,5 +1,6 @@
 package game;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -313,7 +314,7 @@ public class RaceScreen {
 				int frameW = 144 - i * 3;
 
 				Image joinedRow = Image.createImage(frameW, 44);
-				Graphics canvas = joinedRow.getGraphics();
+				Graphics rowCanvas = joinedRow.getGraphics();
 				
 				// Source pixels per output pixel in 16.16. For example, frameW 72 gives 2 << 16,
 				// so every second source column is sampled.
@@ -322,8 +323,8 @@ public class RaceScreen {
 				for (int x = 0; x < frameW; x++) {
 					// The one-column clip plus the shifted draw copies source column scaleX >> 16
 					// into output column x.
-					canvas.setClip(x, 0, 1, 44);
-					canvas.drawImage(roadSkyImages[0], x - (scaleX >> 16), 0, Graphics.TOP | Graphics.LEFT);
+					rowCanvas.setClip(x, 0, 1, 44);
+					rowCanvas.drawImage(roadSkyImages[0], x - (scaleX >> 16), 0, Graphics.TOP | Graphics.LEFT);
 					scaleX += scaleStep;
 				}
 
@@ -436,7 +437,6 @@ public class RaceScreen {
 			}
 			obstacles = null;
 
-			opponentImages = new Image[3];
 			bank.loadImages("/opcar.dat", new String[] { "ALL" });
 			opponentImages = new Image[bank.getImages().size()];
 			bank.getImages().copyInto(opponentImages);
@@ -454,7 +454,7 @@ public class RaceScreen {
 			hudCanvas.fillRect(0, 0, hudBar.getWidth(), hudBar.getHeight());
 			if (GameMenu.raceLaps == 0) {
 				hudCanvas.setClip(37, 7, 5, 5);
-				hudCanvas.drawImage(TextRenderer.fontImage, (0 - 10 / 10) * 6 - 12, 7, Graphics.TOP | Graphics.LEFT);
+				hudCanvas.drawImage(TextRenderer.fontImage, -18, 7, Graphics.TOP | Graphics.LEFT);
 				hudCanvas.setClip(42, 7, 5, 5);
 				hudCanvas.drawImage(TextRenderer.fontImage, -28, 7, Graphics.TOP | Graphics.LEFT);
 				hudCanvas.setClip(47, 7, 5, 5);
@@ -467,7 +467,7 @@ public class RaceScreen {
 				hudCanvas.drawImage(fontImages[10], 46, 7, Graphics.TOP | Graphics.LEFT);
 				hudCanvas.drawImage(fontImages[GameMenu.rowLimit + 1], 51, 7, Graphics.TOP | Graphics.LEFT);
 				hudCanvas.setClip(1, 1, 5, 5);
-				hudCanvas.drawImage(TextRenderer.fontImage, (0 - 10 / 10) * 6 - 98, 1, Graphics.TOP | Graphics.LEFT);
+				hudCanvas.drawImage(TextRenderer.fontImage, -104, 1, Graphics.TOP | Graphics.LEFT);
 				hudCanvas.setClip(6, 1, 5, 5);
 				hudCanvas.drawImage(TextRenderer.fontImage, -44, 1, Graphics.TOP | Graphics.LEFT);
 				hudCanvas.setClip(11, 1, 5, 5);
@@ -477,11 +477,6 @@ public class RaceScreen {
 			// of it appears.
 			hudCanvas.setClip(Screen.screenWidth - 67, 1, Screen.screenWidth - 62, 9);
 			hudCanvas.drawImage(hudImages[3], Screen.screenWidth - 67 - 66, 1, Graphics.TOP | Graphics.LEFT);
-			hudCanvas = null;
-			
-			names = null;
-			obstacles = null;
-			bank = null;
 		} catch (Exception e) {
 		}
 
@@ -501,17 +496,16 @@ public class RaceScreen {
 	}
 
 	public void onKey(int keyCode, int gameAction) {
-		// Driving keys are handled only in phase 1 and while not paused. The standard MIDP game
-		// actions are LEFT 2, RIGHT 5, UP 1 and DOWN 6.
+		// Driving keys are handled only in phase 1 and while not paused.
 		if (canvas.engine.phase == 1) {
 			if (!canvas.paused) {
-				if (gameAction == 2) {
+				if (gameAction == Canvas.LEFT) {
 					canvas.engine.onKey(1);
-				} else if (gameAction == 5) {
+				} else if (gameAction == Canvas.RIGHT) {
 					canvas.engine.onKey(2);
-				} else if (gameAction == 1) {
+				} else if (gameAction == Canvas.UP) {
 					canvas.engine.onKey(6);
-				} else if (gameAction == 6) {
+				} else if (gameAction == Canvas.DOWN) {
 					canvas.engine.onKey(7);
 				}
 			}
@@ -532,9 +526,9 @@ public class RaceScreen {
 	public void onKeyReleased(int keyCode, int gameAction) {
 		if (canvas.engine.phase == 1) {
 			if (!canvas.paused) {
-				if (gameAction == 2) {
+				if (gameAction == Canvas.LEFT) {
 					canvas.engine.onSteerKey(1);
-				} else if (gameAction == 5) {
+				} else if (gameAction == Canvas.RIGHT) {
 					canvas.engine.onSteerKey(2);
 				}
 			}

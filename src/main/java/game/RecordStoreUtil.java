@@ -45,7 +45,7 @@ public class RecordStoreUtil {
 			// Records are added only when the store is empty, so a store holding fewer records
 			// than num is never topped up.
 			if (store.getNumRecords() <= 0) {
-				byte[] b = new String("0").getBytes();
+				byte[] b = "0".getBytes();
 				for (int i=0; i<num; i++) {
 					store.addRecord(b,0,b.length);
 				}

@@ -120,9 +120,9 @@ public class ScreenCanvas extends GameCanvas implements Runnable {
                 // Sleeps only the unused part of the frame: a 30 ms frame waits 70 ms, a frame at
                 // or over 100 ms just yields. wait needs this monitor and releases it while
                 // sleeping, so the synchronized methods are not held up.
-                if (frameElapsed < (long) frameInterval) {
+                if (frameElapsed < frameInterval) {
                     synchronized (this) {
-                        wait((long) frameInterval - frameElapsed);
+                        wait(frameInterval - frameElapsed);
                     }
                 } else {
                     Thread.yield();
@@ -152,8 +152,6 @@ public class ScreenCanvas extends GameCanvas implements Runnable {
             trackImages = new Image[imageBank.getImages().size()];
             imageBank.getImages().copyInto(trackImages);
             imageBank.clearImages();
-            Object releasedBank = null;
-            Object releasedList = null;
             // Logo timing starts when loading finishes: the first logo for 3.3 s, then the splash
             // until 6.6 s.
             logoEndTime = System.currentTimeMillis() + 6600L;
@@ -280,13 +278,13 @@ public class ScreenCanvas extends GameCanvas implements Runnable {
                 splashImage = null;
                 atariImage = null;
             } else if (System.currentTimeMillis() < logoFadeTime) {
-                g.drawImage(atariImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 3);
+                g.drawImage(atariImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 TextRenderer.drawText(g, "* 2004 atari asia", Screen.screenWidth >> 1, Screen.screenHeight - 12, 0, 2);
                 TextRenderer.drawText(g, "pacific pty. ltd.", Screen.screenWidth >> 1, Screen.screenHeight - 6, 0, 2);
             } else {
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
-                g.drawImage(splashImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 3);
+                g.drawImage(splashImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
             }
         } else {
             // An inactive navigator is restored before its state is read.
@@ -302,12 +300,12 @@ public class ScreenCanvas extends GameCanvas implements Runnable {
             } else if (navigator.state == 19) {
                 drawStandings(g);
             } else if (navigator.state == 10) {
-                g.drawImage(titleImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 3);
+                g.drawImage(titleImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 TextRenderer.drawText(g, navigator.mainLabel, Screen.screenWidth >> 1, (Screen.screenHeight >> 1) + 36, 0, 2);
                 TextRenderer.drawText(g, "select", 1, Screen.screenHeight - 6, 0, 0);
                 TextRenderer.drawText(g, "exit", Screen.screenWidth - 1, Screen.screenHeight - 6, 0, 1);
             } else if (navigator.state == 14) {
-                g.drawImage(titleImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 3);
+                g.drawImage(titleImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 TextRenderer.drawText(g, navigator.saveOptionLabel, Screen.screenWidth >> 1, (Screen.screenHeight >> 1) + 36, 0, 2);
                 TextRenderer.drawText(g, "select", 1, Screen.screenHeight - 6, 0, 0);
                 TextRenderer.drawText(g, "back", Screen.screenWidth - 1, Screen.screenHeight - 6, 0, 1);
@@ -318,7 +316,7 @@ public class ScreenCanvas extends GameCanvas implements Runnable {
                 // be drawn before the text.
                 g.setClip((Screen.screenWidth >> 1) - 24, (Screen.screenHeight >> 1) - 32, 48, 64);
                 if (navigator.carIndex < 2) {
-                    g.drawImage(driverImage, (Screen.screenWidth >> 1) + 24 - 48 * navigator.carIndex, Screen.screenHeight >> 1, 3);
+                    g.drawImage(driverImage, (Screen.screenWidth >> 1) + 24 - 48 * navigator.carIndex, Screen.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 TextRenderer.drawText(g, navigator.carLabel, Screen.screenWidth >> 1, (Screen.screenHeight >> 1) + 36, 0, 2);
                 TextRenderer.drawText(g, "holden commodore vy", Screen.screenWidth >> 1, (Screen.screenHeight >> 1) + 42, 0, 2);
@@ -331,12 +329,12 @@ public class ScreenCanvas extends GameCanvas implements Runnable {
                 }
                 // trackChoice here and GameMenu.trackIndex in state 13 must be valid indexes into
                 // trackImages as loaded from the track data.
-                g.drawImage(trackImages[navigator.trackChoice], Screen.screenWidth >> 1, Screen.screenHeight >> 1, 3);
+                g.drawImage(trackImages[navigator.trackChoice], Screen.screenWidth >> 1, Screen.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 TextRenderer.drawText(g, navigator.stateLabel, Screen.screenWidth >> 1, (Screen.screenHeight >> 1) + 36, 0, 2);
                 TextRenderer.drawText(g, "select", 1, Screen.screenHeight - 6, 0, 0);
                 TextRenderer.drawText(g, "back", Screen.screenWidth - 1, Screen.screenHeight - 6, 0, 1);
             } else if (navigator.state == 13) {
-                g.drawImage(trackImages[GameMenu.trackIndex], Screen.screenWidth >> 1, Screen.screenHeight >> 1, 3);
+                g.drawImage(trackImages[GameMenu.trackIndex], Screen.screenWidth >> 1, Screen.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 TextRenderer.drawText(g, navigator.carName, Screen.screenWidth >> 1, (Screen.screenHeight >> 1) - 40, 0, 2);
                 TextRenderer.drawText(g, navigator.stateName, Screen.screenWidth >> 1, (Screen.screenHeight >> 1) + 36, 0, 2);
                 TextRenderer.drawText(g, "start", 1, Screen.screenHeight - 6, 0, 0);

@@ -84,9 +84,8 @@ public abstract class TextRenderer {
             // The 5 by 5 clip is the glyph cell, and shifting the sheet left by code times 5 puts
             // that glyph under it; for a lone 'A' (code 10) centred on x 64, textWidth is 3, the
             // clip starts at 61 and the sheet is drawn at 11, exposing sheet columns 50 to 54.
-            // Anchor 0x14 is TOP | LEFT.
             graphics.setClip(pixelOffset + x - textWidth, y, 5, 5);
-            graphics.drawImage(fontImage, (pixelOffset - (charCodes[charIndex] * 5)) + x - textWidth, charValue + y, 0x14);
+            graphics.drawImage(fontImage, (pixelOffset - (charCodes[charIndex] * 5)) + x - textWidth, charValue + y, Graphics.TOP | Graphics.LEFT);
             pixelOffset += 6;
             charIndex++;
         } while (true);

@@ -81,12 +81,8 @@ public class TrackEngine {
      * Q16 fixed-point multiply (a*b)>>16.
      */
     private static int mulShift(int x, int y) {
-        scratch = ((long) x * (long) y) >> 16;
-        return (int) scratch;
+        return (int) (((long) x * y) >> 16);
     }
-
-    /** 最近一次 Q16 乘积。 Holds the last Q16 product. */
-    private static long scratch;
 
     /**
      * 夹取 value 到 [min, max]。
@@ -240,7 +236,6 @@ public class TrackEngine {
             advanceSegments();
             if (phase == 3) {
                 // Phase 3 is reached only after the car has fully stopped in phase 2.
-                RaceCanvas host = this.host;
                 RaceCanvas.quitRequested = true;
             }
         }
@@ -520,7 +515,6 @@ public class TrackEngine {
         }
         // Key 9 quits when paused and pauses otherwise. Key 8 only toggles the pause.
         if (key == 9 && host.paused) {
-            RaceCanvas host = this.host;
             RaceCanvas.quitRequested = true;
             host.paused = false;
             GameMenu.music.play(MusicPlayer.MENU_BACK_MUSIC);
