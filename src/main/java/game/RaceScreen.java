@@ -62,8 +62,8 @@ public class RaceScreen {
 		for (stripX = scrollX - 128; stripX < Screen.screenWidth; stripX += 128) {
 			g.drawImage(skyImage, stripX, row, Graphics.TOP | Graphics.LEFT);
 		}
-		nearCount = 0;
-		farCount = 0;
+		objectCount = 0;
+		carCount = 0;
 
 		// Values below are 16.16 fixed point
 		position = canvas.engine.distance;
@@ -108,29 +108,29 @@ public class RaceScreen {
 			// Entries are taken in index order, at most one per scanline, each once the projected
 			// position reaches its [1] distance. The road screen x, scanline and scale frame are
 			// stored for the drawing pass below.
-			if (nearCount < 14) {
-				if (position >= canvas.engine.segWindow[nearCount][1]) {
+			if (objectCount < 14) {
+				if (position >= canvas.engine.segWindow[objectCount][1]) {
 					// Lateral position [0] is scaled by half of this row's road width (scaleX),
 					// then converted from 16.16 to pixels.
-					canvas.engine.segWindow[nearCount][3] = (baseX + curveOffset + lateralOffset >> 16) + (canvas.engine.segWindow[nearCount][0] * (scaleX >> 1) >> 16);
-					canvas.engine.segWindow[nearCount][4] = row;
+					canvas.engine.segWindow[objectCount][3] = (baseX + curveOffset + lateralOffset >> 16) + (canvas.engine.segWindow[objectCount][0] * (scaleX >> 1) >> 16);
+					canvas.engine.segWindow[objectCount][4] = row;
 					// After 43 steps of 4468, spriteRowA >> 16 is 2, so objects use objectImages
 					// frames 0..2.
-					canvas.engine.segWindow[nearCount][5] = spriteRowA >> 16;
+					canvas.engine.segWindow[objectCount][5] = spriteRowA >> 16;
 					
-					nearCount++;
+					objectCount++;
 				}
 			}
 			if (GameMenu.rowLimit != 0) {
-				if (farCount < GameMenu.rowLimit) {
-					if (position >= canvas.engine.carPos[farCount]) {
-						canvas.engine.cars[farCount][3] = (baseX + curveOffset + lateralOffset >> 16) + (canvas.engine.cars[farCount][0] * (scaleX >> 1) >> 16);
-						canvas.engine.cars[farCount][4] = row;
+				if (carCount < GameMenu.rowLimit) {
+					if (position >= canvas.engine.carPos[carCount]) {
+						canvas.engine.cars[carCount][3] = (baseX + curveOffset + lateralOffset >> 16) + (canvas.engine.cars[carCount][0] * (scaleX >> 1) >> 16);
+						canvas.engine.cars[carCount][4] = row;
 						// With stepB = 8936, the index reaches 5 on the last row, so
 						// opponentImages needs at least 6 images.
-						canvas.engine.cars[farCount][5] = spriteRowB >> 16;
+						canvas.engine.cars[carCount][5] = spriteRowB >> 16;
 						
-						farCount++;
+						carCount++;
 					}
 				}
 			}
@@ -161,7 +161,7 @@ public class RaceScreen {
 
 		// Opponents not reached on any scanline are marked -1 so the loop below skips them.
 		// segWindow rows are not reset here.
-		for (row = farCount; row < GameMenu.rowLimit; row++) {
+		for (row = carCount; row < GameMenu.rowLimit; row++) {
 			canvas.engine.cars[row][4] = -1;
 		}
 		// Drawn from the highest index downward so nearer sprites paint over farther ones. The
@@ -554,8 +554,8 @@ public class RaceScreen {
 	private int stepB;
 	private int scaleX;
 	private int scaleStep;
-	private int nearCount;
-	private int farCount;
+	private int objectCount;
+	private int carCount;
 	private int scrollX;
 	private int steerFrame;
 }

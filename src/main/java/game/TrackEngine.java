@@ -61,7 +61,7 @@ public class TrackEngine {
     private int side;
     private int rnd;
     private int finished;
-    private int spawnTimer;
+    private int swapTimer;
     private int eventTimer;
     private int contactFlag;
     private int flashStep;
@@ -330,9 +330,9 @@ public class TrackEngine {
             }
             index++;
         }
-        spawnTimer += dt;
-        if (spawnTimer > 1000) {
-            spawnTimer = 0;
+        swapTimer += dt;
+        if (swapTimer > 1000) {
+            swapTimer = 0;
             // Once a second, a random index 0–7 flips one opponent's direction, provided the index
             // is below rowLimit.
             rnd = random.nextInt() & 7;
