@@ -34,6 +34,10 @@ public class ChampionshipTest extends Harness {
         waitFor(track, () -> nav.state == 13 && track.equals(nav.stateName));
     }
 
+    private static void waitForSaveOption(String option) throws InterruptedException {
+        waitFor(option, () -> nav.state == 14 && ("< " + option + " >").equals(nav.saveOptionLabel));
+    }
+
     /** From car select, races victoria, the first track, to its results and gives the saved points. */
     private static int[] raceVictoria() throws InterruptedException {
         press(Canvas.FIRE);
@@ -49,9 +53,9 @@ public class ChampionshipTest extends Harness {
         // new game clears a championship under way, for which load game is preselected
         saveChampionship(1, 3, 7);
         open("championship");
-        waitFor("load game", () -> nav.state == 14 && "< load game >".equals(nav.saveOptionLabel));
+        waitForSaveOption("load game");
         press(Canvas.LEFT);
-        waitFor("new game", () -> "< new game >".equals(nav.saveOptionLabel));
+        waitForSaveOption("new game");
         press(Canvas.FIRE);
         waitForState(11);
         assertEquals(0, readRecord("C", 1));
@@ -76,10 +80,7 @@ public class ChampionshipTest extends Harness {
         press(Canvas.FIRE);
         Screen screen = race();
         frames(screen, 60);
-        key(RIGHT_SOFT_KEY);
-        key(RIGHT_SOFT_KEY);
-        frames(screen, 1);
-        waitForResults();
+        quitToResults(screen);
         assertEquals(" -DNF- ", nav.formatTime(GameMenu.standings[0][2]));
         press(Canvas.FIRE);
         waitForTrack("queensland");
@@ -90,7 +91,7 @@ public class ChampionshipTest extends Harness {
         waitForMainMenu();
         saveChampionship(1, 5, 10);
         open("championship");
-        waitFor("load game", () -> nav.state == 14 && "< load game >".equals(nav.saveOptionLabel));
+        waitForSaveOption("load game");
         press(Canvas.FIRE);
         waitForTrack("new south wales");
         assertEquals("sam porter", nav.carName);
@@ -108,7 +109,7 @@ public class ChampionshipTest extends Harness {
 
         // an ended championship starts anew on the next entry, from no points
         open("championship");
-        waitFor("new game", () -> nav.state == 14 && "< new game >".equals(nav.saveOptionLabel));
+        waitForSaveOption("new game");
         press(Canvas.FIRE);
         waitForState(11);
         points = raceVictoria();

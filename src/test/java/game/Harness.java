@@ -84,7 +84,7 @@ abstract class Harness {
     /** Moves right through the main menu to an item. */
     static void moveTo(String item) throws InterruptedException {
         while (!("< " + item + " >").equals(nav.mainLabel)) {
-            String next = "< " + MenuStrings.MAIN_MENU_ITEMS[(nav.mainIndex + 1) % 5] + " >";
+            String next = "< " + MenuStrings.MAIN_MENU_ITEMS[(nav.mainIndex + 1) % MenuStrings.MAIN_MENU_ITEMS.length] + " >";
             press(Canvas.RIGHT);
             waitFor(next, () -> next.equals(nav.mainLabel));
         }
@@ -147,6 +147,14 @@ abstract class Harness {
         Thread.sleep(100);
         steering = 0;
         return screen;
+    }
+
+    /** Quits the race from its pause menu and waits for the results. */
+    static void quitToResults(Screen screen) throws InterruptedException {
+        key(RIGHT_SOFT_KEY);
+        key(RIGHT_SOFT_KEY);
+        frames(screen, 1);
+        waitForResults();
     }
 
     /** Runs frames as Screen.run does: a paused engine is not ticked. */

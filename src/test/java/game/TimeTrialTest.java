@@ -58,10 +58,7 @@ public class TimeTrialTest extends Harness {
         assertTrue(driveLap(screen) > second);
         assertEquals(second, milliseconds(engine.bestDigits));
 
-        key(RIGHT_SOFT_KEY);
-        key(RIGHT_SOFT_KEY);
-        frames(screen, 1);
-        waitForResults();
+        quitToResults(screen);
         assertEquals(second, readRecord("T", 1));
         assertEquals(nav.formatTime(second), nav.bestTimes[GameMenu.trackIndex]);
         key(RIGHT_SOFT_KEY);
